@@ -1020,7 +1020,7 @@ public class EditorActivity extends BossActivity implements View.OnClickListener
 
               BitmapFactory.Options options = new BitmapFactory.Options();
 			  options.inJustDecodeBounds = true;
-              options.inSampleSize = calculateInSampleSize(options, (int)(_Scrwidth *0.85), _Scrheight );
+              BitmapFactory.decodeStream(getContentResolver().openInputStream(phURI), null, options);
 
 			  options.inSampleSize = calculateInSampleSize(options, (int)(_Scrwidth *0.85), _Scrheight );
 
