@@ -23,7 +23,7 @@ import javax.imageio.ImageIO;
  * The device's media provider, which Robolectric lacks: each image is a file, and a query gives
  * its path in the data column. Also writes the JPEG pictures that the tests open.
  */
-public class TestMedia extends ContentProvider {
+public class DeviceMedia extends ContentProvider {
 
     final List<File> files = new ArrayList<>();
 
