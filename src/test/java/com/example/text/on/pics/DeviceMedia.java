@@ -25,7 +25,8 @@ import javax.imageio.ImageIO;
  */
 public class DeviceMedia extends ContentProvider {
 
-    final List<File> files = new ArrayList<>();
+    // Each image's path, at its id; a path may also be a web address, as for a picture in the cloud
+    final List<String> paths = new ArrayList<>();
 
     static File jpeg(File file, int width, int height, int exifOrientation) throws IOException {
         file.getParentFile().mkdirs();
@@ -39,12 +40,16 @@ public class DeviceMedia extends ContentProvider {
     }
 
     Uri add(File file) {
-        files.add(file);
-        return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, files.size() - 1);
+        return add(file.getAbsolutePath());
+    }
+
+    Uri add(String path) {
+        paths.add(path);
+        return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, paths.size() - 1);
     }
 
     private File file(Uri uri) {
-        return files.get((int) ContentUris.parseId(uri));
+        return new File(paths.get((int) ContentUris.parseId(uri)));
     }
 
     @Override
@@ -55,13 +60,13 @@ public class DeviceMedia extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-        cursor.addRow(new Object[]{file(uri).getAbsolutePath()});
+        cursor.addRow(new Object[]{paths.get((int) ContentUris.parseId(uri))});
         return cursor;
     }
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        return add(new File(getContext().getCacheDir(), "media" + files.size() + ".jpg"));
+        return add(new File(getContext().getCacheDir(), "media" + paths.size() + ".jpg"));
     }
 
     @Override

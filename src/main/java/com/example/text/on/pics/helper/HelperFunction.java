@@ -28,11 +28,11 @@ public class HelperFunction {
     }
 
     /*
-    A new, uniquely named file in the public Pictures folder (res/xml/file_paths) for the camera to
-    write into
+    A new, uniquely named file in the Pictures folder of external storage, which res/xml/file_paths
+    shares, for the camera to write into
      **/
     public static File createImageFile() {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
         return new File(dir, newImageName());
     }
