@@ -632,6 +632,7 @@ public class EditorActivity extends BossActivity implements View.OnClickListener
 						_SwapButton.bringToFront();
 
 						_MDV.EnableTouchListener();
+						_WatermarkLayout.setOnTouchListener(this);
 						_SwapButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.picture_swap));
 
 						_State = 0;
@@ -1020,7 +1021,7 @@ public class EditorActivity extends BossActivity implements View.OnClickListener
 
               BitmapFactory.Options options = new BitmapFactory.Options();
 			  options.inJustDecodeBounds = true;
-              BitmapFactory.decodeStream(getContentResolver().openInputStream(phURI), null, options);
+              try (java.io.InputStream bounds = getContentResolver().openInputStream(phURI)) { BitmapFactory.decodeStream(bounds, null, options); }
 
 			  options.inSampleSize = calculateInSampleSize(options, (int)(_Scrwidth *0.85), _Scrheight );
 
@@ -1720,12 +1721,6 @@ private void colorDialog() {
 					// stack on top of it.
 					_WatermarkLayout.removeAllViews(); // obrisi staru sliku
 					
-						try{
-							readImageFromGalleryOrCamera(_ChosenImageUri);
-						}catch(Exception ex){
-							Toast.makeText(this, "Image got lost, please try again", Toast.LENGTH_LONG).show();
-							finish();
-						}
 						
 			
 					initCustomDrawView();

@@ -55,7 +55,8 @@ public class HomeActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After
-    public void closeManagers() {
+    public void closeManagers() throws ReflectiveOperationException {
+        DeviceMedia.forgetFileProviderRoots();
         if (AdsManager.getInstance() != null)
             AdsManager.getInstance().exitApp();
         if (InAppManager.getInstance() != null)
