@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -246,6 +247,12 @@ public class HomeActivityTest {
         assertTrue(nativeHolder.getChildAt(0) instanceof UnifiedNativeAdView);
         assertEquals("Plain ad", ((TextView) nativeHolder.findViewById(R.id.contentad_headline)).getText().toString());
         assertEquals(View.GONE, home.findViewById(R.id.adsdkContent).getVisibility());
+        // the ad leaves the buttons their full size and stays on the screen itself
+        Rect shown = new Rect();
+        for (int id : new int[]{R.id.Gallery, R.id.Camera, R.id.Apps, R.id.main_native_ad_holder}) {
+            assertTrue(home.findViewById(id).getGlobalVisibleRect(shown));
+            assertEquals(home.findViewById(id).getHeight(), shown.height());
+        }
 
         assertEquals("123456789012345...", home.reformatText("12345678901234567890", 15).toString());
         assertEquals("123456789012345", home.reformatText("123456789012345", 15).toString());
