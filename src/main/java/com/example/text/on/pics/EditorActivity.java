@@ -1034,7 +1034,7 @@ public class EditorActivity extends BossActivity implements View.OnClickListener
 			          }
 			        // Decode bitmap with inSampleSize set
 			        options.inJustDecodeBounds = false;
-			        bm = BitmapFactory.decodeStream(getContentResolver().openInputStream(phURI), null, options);
+			        try (java.io.InputStream in = getContentResolver().openInputStream(phURI)) { bm = BitmapFactory.decodeStream(in, null, options); }
 
 		  }
 		  catch(Exception ex){
@@ -1075,6 +1075,7 @@ public class EditorActivity extends BossActivity implements View.OnClickListener
 		// The tests are not exclusive, and later matches override earlier ones. On a 1080x1920
 		// screen the area width is 918. A 1920x1920 image matches case 1, then case 2, and ends as
 		// case 2 with factor 1080/1920 = 0.5625.
+		_Case = 0;
 		if (tempBitmap.getWidth() == tempBitmap.getHeight()){_Case=1;	}
 
 		if ((tempBitmap.getWidth() > (_Scrwidth * 0.85)) && (tempBitmap.getHeight() == _Scrheight)) {
@@ -1092,9 +1093,8 @@ public class EditorActivity extends BossActivity implements View.OnClickListener
 		}
 
 
-		// _Case is a field and is never reset. An image matching none of the tests reuses the
-		// previous image's case; the min-fit branch of calculateFactor runs only while _Case is
-		// still 0.
+		// An image matching none of the tests keeps _Case 0 and gets the min-fit branch of
+		// calculateFactor.
 		float scaling = calculateFactor(_Case, tempBitmap);
 		// Create a matrix for the manipulation
 		matrix.reset();
@@ -1661,7 +1661,7 @@ private void colorDialog() {
 				if (isAdShown)
 					isShareClicked=true;
 			}
-			requestCode = 0; // share result is handled like request code 0
+			return; // the share result loads no picture
 		}
 		if(resultCode == Activity.RESULT_OK){
 			 switch(requestCode){
@@ -1727,6 +1727,7 @@ private void colorDialog() {
 				 
 				 }catch(Exception ex){
 					ex.printStackTrace();
+					Toast.makeText(this, getString(R.string.read_from_gallery_failed), Toast.LENGTH_LONG).show();
 				 }
 			 }
 		}
@@ -1795,7 +1796,7 @@ private void colorDialog() {
 	Bitmap tempBitmap = Bitmap.createBitmap(phBMP, 0, 0, phBMP.getWidth(), phBMP.getHeight(), matrix, true);
 
 
-
+	_Case = 0;
 	if ((tempBitmap.getWidth() == tempBitmap.getHeight()))
 		_Case = 1;
 
@@ -1892,12 +1893,11 @@ private void colorDialog() {
 		// and when matching here.
 		if (requestCode == PERMISSION_REQUEST) {
 			// PERMISSION_LIST order fixes the indexes: grantResults[0] is READ and grantResults[1]
-			// is WRITE. If either is denied, the request is made again. An empty result, as when
-			// the request is interrupted, matches neither branch, and nothing happens.
+			// is WRITE. If either is denied, the request is made again while the system still shows
+			// a rationale. An empty result, as when the request is interrupted, matches neither
+			// branch, and nothing happens.
 			if (grantResults.length == 2 && (grantResults[0] == PackageManager.PERMISSION_DENIED ||
 					grantResults[1] == PackageManager.PERMISSION_DENIED)) {
-
-				requestPermissions();
 
 				// When the system will no longer show rationale for either permission, the prompt
 				// will not appear again, so the user is offered the app's Settings page instead.
@@ -1936,6 +1936,8 @@ private void colorDialog() {
 							});
 					AlertDialog alert = builder.create();
 					alert.show();
+				} else {
+					requestPermissions();
 				}
 			} else if (grantResults.length == 2 && (grantResults[0] == PackageManager.PERMISSION_GRANTED ||
 					grantResults[1] == PackageManager.PERMISSION_GRANTED)) {

@@ -174,7 +174,7 @@ public class HomeActivity extends BossActivity implements View.OnClickListener, 
                     try {
                         openGalleryForImage();
                     } catch (ActivityNotFoundException e) {
-
+                        Toast.makeText(this, "Gallery not found", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // The chosen source is remembered so onRequestPermissionsResult can open the
@@ -234,8 +234,8 @@ public class HomeActivity extends BossActivity implements View.OnClickListener, 
             switch (requestCode) {
                 case 1:
                     try {
-                        // A null data intent throws here and is caught below, so nothing is
-                        // opened.
+                        // A null data intent throws here and is caught below, which shows the
+                        // failure toast.
                         _ChosenImageUri = data.getData();
 
                         _SelectedImagePath = getPath(_ChosenImageUri);
@@ -253,6 +253,7 @@ public class HomeActivity extends BossActivity implements View.OnClickListener, 
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(this, getString(R.string.read_from_gallery_failed), Toast.LENGTH_LONG).show();
                     }
                     break;
 
@@ -509,9 +510,13 @@ public class HomeActivity extends BossActivity implements View.OnClickListener, 
             }
 
             if (BannerHolder != null) {
-                if (AdsManager.getInstance() != null)
+                if (AdsManager.getInstance() != null) {
+                    // The banner of an earlier resume is replaced, not stacked.
+                    if (BannerHolder.getChildCount() > 0)
+                        ((AdView) BannerHolder.getChildAt(0)).destroy();
+                    BannerHolder.removeAllViews();
                     BannerHolder.addView(AdsManager.getInstance().getBanner(this));
-                else {
+                } else {
                     BannerHolder = findViewById(R.id.adsdkContent);
                     BannerHolder.removeAllViews();
                     if (AdsManager.getInstance() != null)
@@ -754,7 +759,7 @@ public class HomeActivity extends BossActivity implements View.OnClickListener, 
                     try {
                         openGalleryForImage();
                     } catch (ActivityNotFoundException e) {
-
+                        Toast.makeText(this, "Gallery not found", Toast.LENGTH_SHORT).show();
                     }
                 }
 

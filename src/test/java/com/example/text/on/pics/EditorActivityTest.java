@@ -342,6 +342,7 @@ public class EditorActivityTest {
         Uri stream = chooser.intent.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", stream.getScheme());
         assertNotNull(BitmapFactory.decodeStream(app.getContentResolver().openInputStream(stream)));
+        assertNotEquals(app.getString(R.string.messageSaved), toast());
         assertFalse("the Back ad is showing", AdsManager.getInstance().showAd(app.getString(R.string.Back)));
         idle();
         assertFalse(ed.isFinishing());
@@ -349,11 +350,12 @@ public class EditorActivityTest {
 
     @Test
     public void e11GalleryAndCameraLoadANewPicture() throws IOException {
-        open(600, 400);
+        open(400, 400);
         IntentForResult pick = pick(EditorGalleryButton, new Intent().setData(media.add(jpeg("q.jpg", 300, 500, 0))));
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals(1, pick.requestCode);
         assertTrue(picture().getHeight() > picture().getWidth());
+        assertEquals(areaWidth(), picture().getWidth());
         drawn();
         click(EditorCameraButton);
         assertEquals(app.getString(R.string.noCamera), toast());
@@ -424,9 +426,11 @@ public class EditorActivityTest {
     @Test
     public void e14AsksForStorageAndLoadsWhenGranted() throws IOException {
         open(1, jpeg("p.jpg", 600, 400, 0).getPath(), false);
-        assertArrayEquals(STORAGE, shadowOf(ed).getLastRequestedPermission().requestedPermissions);
+        ShadowActivity.PermissionsRequest asked = shadowOf(ed).getLastRequestedPermission();
+        assertArrayEquals(STORAGE, asked.requestedPermissions);
         assertNull(picture());
         ed.onRequestPermissionsResult(0, STORAGE, new int[]{PERMISSION_DENIED, PERMISSION_DENIED});
+        assertSame("asked again after don't ask again", asked, shadowOf(ed).getLastRequestedPermission());
         button(BUTTON_NEGATIVE);
         Intent i;
         do i = shadowOf(ed).getNextStartedActivity();

@@ -220,6 +220,7 @@ public class HomeActivityTest {
         home.findViewById(R.id.removeAdsHolder).performClick();
         controller.pause().resume();
         assertFalse(noAdsStored());
+        assertEquals(1, ((ViewGroup) home.findViewById(R.id.adsdkContent)).getChildCount());
         assertTrue(home.findViewById(R.id.removeAdsHolder).isShown());
         assertTrue(home.findViewById(R.id.main_native_ad_holder).isShown());
     }
