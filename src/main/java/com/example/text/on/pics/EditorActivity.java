@@ -34,7 +34,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -332,7 +331,7 @@ public class EditorActivity extends BossActivity implements View.OnClickListener
 		savedMatrix .reset();
 		matrix.reset();
 
-		_WatermarkLayout = (LinearLayout) findViewById(R.id.WatermarkLayout);
+		_WatermarkLayout = findViewById(R.id.WatermarkLayout);
 
 		_WatermarkLayout.setOnTouchListener(this);
 		
@@ -363,12 +362,12 @@ public class EditorActivity extends BossActivity implements View.OnClickListener
 			});
 
 			// Set onClickListeners - main menu
-			((Button) findViewById(R.id.Editor)).setOnClickListener(this);
-			((Button) findViewById(R.id.Share)).setOnClickListener(this);
-			((Button) findViewById(R.id.OpenSave)).setOnClickListener(this);
+			findViewById(R.id.Editor).setOnClickListener(this);
+			findViewById(R.id.Share).setOnClickListener(this);
+			findViewById(R.id.OpenSave).setOnClickListener(this);
 
 			// set onClickListeners - etc. button
-			_SwapButton = (ImageView) findViewById(R.id.swapImageTextButton);
+			_SwapButton = findViewById(R.id.swapImageTextButton);
 			//noinspection deprecation
 			_SwapButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.picture_swap));
 			_SwapButton.setOnClickListener(this);
@@ -376,108 +375,108 @@ public class EditorActivity extends BossActivity implements View.OnClickListener
 
 
 			// Setting touch listeners on layouts
-			_OpenSaveLayout = (LinearLayout) findViewById(R.id.OpenSaveLayout);
+			_OpenSaveLayout = findViewById(R.id.OpenSaveLayout);
 			_OpenSaveLayout.setOnClickListener(this);
 			_OpenSaveLayout.setVisibility(View.INVISIBLE);
 
 
-			_EditorMenuLayout = (LinearLayout) findViewById(R.id.EditLayout);
+			_EditorMenuLayout = findViewById(R.id.EditLayout);
 			_EditorMenuLayout.setOnClickListener(this);
 			_EditorMenuLayout.setVisibility(View.INVISIBLE);
 
-			_EditorTextOptionsLayout = (LinearLayout) findViewById(R.id.EditTextOptionsLayout);
+			_EditorTextOptionsLayout = findViewById(R.id.EditTextOptionsLayout);
 			_EditorTextOptionsLayout.setOnClickListener(this);
 			_EditorTextOptionsLayout.setVisibility(View.INVISIBLE);
 
-			_EditorOutlineOptionsLayout = (LinearLayout) findViewById(R.id.EditOutlineOptionsLayout);
+			_EditorOutlineOptionsLayout = findViewById(R.id.EditOutlineOptionsLayout);
 			_EditorOutlineOptionsLayout.setOnClickListener(this);
 			_EditorOutlineOptionsLayout.setVisibility(View.INVISIBLE);
 
-			_EditorFillOptionsLayout = (LinearLayout) findViewById(R.id.EditFillOptionsLayout);
+			_EditorFillOptionsLayout = findViewById(R.id.EditFillOptionsLayout);
 			_EditorFillOptionsLayout.setOnClickListener(this);
 			_EditorFillOptionsLayout.setVisibility(View.INVISIBLE);
 
-			_EditorShadowOptionsLayout = (LinearLayout) findViewById(R.id.EditShadowOptionsLayout);
+			_EditorShadowOptionsLayout = findViewById(R.id.EditShadowOptionsLayout);
 			_EditorShadowOptionsLayout.setOnClickListener(this);
 			_EditorShadowOptionsLayout.setVisibility(View.INVISIBLE);
 
-			_OpacityBarLayout = (LinearLayout) findViewById(R.id.EditOpacityOptionsLayout);
+			_OpacityBarLayout = findViewById(R.id.EditOpacityOptionsLayout);
 			_OpacityBarLayout.setOnClickListener(this);
 			_OpacityBarLayout.setVisibility(View.INVISIBLE);
 
-			_FontChoseerLayout = (LinearLayout) findViewById(R.id.EditFontPickerLayout);
+			_FontChoseerLayout = findViewById(R.id.EditFontPickerLayout);
 			_FontChoseerLayout.setOnClickListener(this);
 			_FontChoseerLayout.setVisibility(View.INVISIBLE);
 
 
 			// Initialise editing layout
-			_ImageTextContainer = (RelativeLayout) findViewById(R.id.ImageTextContainer);
+			_ImageTextContainer = findViewById(R.id.ImageTextContainer);
 
 
 			// Open/Save menu
-			((ImageView)findViewById(R.id.EditorSave)).setOnClickListener(this);
-			((ImageView)findViewById(R.id.EditorCameraButton)).setOnClickListener(this);
-			((ImageView)findViewById(R.id.EditorGalleryButton)).setOnClickListener(this);
-			((Button)findViewById(R.id.BackFromOpenSaveButton)).setOnClickListener(this);
+			findViewById(R.id.EditorSave).setOnClickListener(this);
+			findViewById(R.id.EditorCameraButton).setOnClickListener(this);
+			findViewById(R.id.EditorGalleryButton).setOnClickListener(this);
+			findViewById(R.id.BackFromOpenSaveButton).setOnClickListener(this);
 
 			// Main edit menu
-			((ImageView)findViewById(R.id.EditorEditTextButton)).setOnClickListener(this);
-			((ImageView)findViewById(R.id.EditorTextFontButton)).setOnClickListener(this);
-			((ImageView)findViewById(R.id.EditorOutlineButton)).setOnClickListener(this);
-			((ImageView)findViewById(R.id.EditorFillButton)).setOnClickListener(this);
-			((ImageView)findViewById(R.id.EditorOpacityButton)).setOnClickListener(this);
-			((ImageView)findViewById(R.id.EditorShadowButton)).setOnClickListener(this);
-			((Button)findViewById(R.id.BackToEditorButton)).setOnClickListener(this);
+			findViewById(R.id.EditorEditTextButton).setOnClickListener(this);
+			findViewById(R.id.EditorTextFontButton).setOnClickListener(this);
+			findViewById(R.id.EditorOutlineButton).setOnClickListener(this);
+			findViewById(R.id.EditorFillButton).setOnClickListener(this);
+			findViewById(R.id.EditorOpacityButton).setOnClickListener(this);
+			findViewById(R.id.EditorShadowButton).setOnClickListener(this);
+			findViewById(R.id.BackToEditorButton).setOnClickListener(this);
 
 			//Text editing submenu
-			((ImageView)findViewById(R.id.EditTextOptionButton)).setOnClickListener(this);
-			((ImageView)findViewById(R.id.EditTextOptionDateButton)).setOnClickListener(this);
+			findViewById(R.id.EditTextOptionButton).setOnClickListener(this);
+			findViewById(R.id.EditTextOptionDateButton).setOnClickListener(this);
 
 
 			// Outline editing submenu
-			((Button)findViewById(R.id.BackToEditorFromOutlineButton)).setOnClickListener(this);
-			((ImageView)findViewById(R.id.EditOutlineOptionsButton)).setOnClickListener(this);
-			((ImageView)findViewById(R.id.EditOutlineOptionsNoneButton)).setOnClickListener(this);
-			((ImageView)findViewById(R.id.EditOutlineOptionsWhiteButton)).setOnClickListener(this);
-			((ImageView)findViewById(R.id.EditOutlineOptionsBlackButton)).setOnClickListener(this);
-			((ImageView)findViewById(R.id.EditOutlineOptionsColorButton)).setOnClickListener(this);
+			findViewById(R.id.BackToEditorFromOutlineButton).setOnClickListener(this);
+			findViewById(R.id.EditOutlineOptionsButton).setOnClickListener(this);
+			findViewById(R.id.EditOutlineOptionsNoneButton).setOnClickListener(this);
+			findViewById(R.id.EditOutlineOptionsWhiteButton).setOnClickListener(this);
+			findViewById(R.id.EditOutlineOptionsBlackButton).setOnClickListener(this);
+			findViewById(R.id.EditOutlineOptionsColorButton).setOnClickListener(this);
 
 			// Fill editing submenu
-			((Button)findViewById(R.id.BackToEditorFromFillButton)).setOnClickListener(this);
-			((ImageView)findViewById(R.id.EditFillOptionsNoneButton)).setOnClickListener(this);
-			((ImageView)findViewById(R.id.EditFillOptionsWhiteButton)).setOnClickListener(this);
-			((ImageView)findViewById(R.id.EditFillOptionsWBlackButton)).setOnClickListener(this);
-			((ImageView)findViewById(R.id.EditFillColorPickerButton)).setOnClickListener(this);
+			findViewById(R.id.BackToEditorFromFillButton).setOnClickListener(this);
+			findViewById(R.id.EditFillOptionsNoneButton).setOnClickListener(this);
+			findViewById(R.id.EditFillOptionsWhiteButton).setOnClickListener(this);
+			findViewById(R.id.EditFillOptionsWBlackButton).setOnClickListener(this);
+			findViewById(R.id.EditFillColorPickerButton).setOnClickListener(this);
 
 
 
 			// Opacity editing submenu
-			SeekBar seekbar = ((SeekBar)findViewById(R.id.opacity_bar));
+			SeekBar seekbar = findViewById(R.id.opacity_bar);
 			seekbar.setOnSeekBarChangeListener(this);
-			((Button)findViewById(R.id.BackToEditorFromOpacityButton)).setOnClickListener(this);
+			findViewById(R.id.BackToEditorFromOpacityButton).setOnClickListener(this);
 
 			//ShadowEditing
-			((Button)findViewById(R.id.BackToEditorFromShadowButton)).setOnClickListener(this);
+			findViewById(R.id.BackToEditorFromShadowButton).setOnClickListener(this);
 			
 			// Shadow offset and radius seek bars
-			seekbar = ((SeekBar)findViewById(R.id.set_x_bar));
+			seekbar = findViewById(R.id.set_x_bar);
 			seekbar.setOnSeekBarChangeListener(this);
 			
-			seekbar = ((SeekBar)findViewById(R.id.set_y_bar));
+			seekbar = findViewById(R.id.set_y_bar);
 			seekbar.setOnSeekBarChangeListener(this);
 			
-			seekbar = ((SeekBar)findViewById(R.id.set_r_bar));
+			seekbar = findViewById(R.id.set_r_bar);
 			seekbar.setOnSeekBarChangeListener(this);
 			
-			((LinearLayout) findViewById(R.id.shadow_holder_layout)).setOnClickListener(this);
+			findViewById(R.id.shadow_holder_layout).setOnClickListener(this);
 
-		((Button)findViewById(R.id.BackToEditorFromFontPickerButton)).setOnClickListener(this);
+		findViewById(R.id.BackToEditorFromFontPickerButton).setOnClickListener(this);
 
 
-		LinearLayout traka = (LinearLayout) findViewById(R.id.traka);
+		LinearLayout traka = findViewById(R.id.traka);
 			traka.setVisibility(View.VISIBLE);
 
-			_View = (ImageView) findViewById(R.id.image);
+			_View = findViewById(R.id.image);
 			_View.setOnTouchListener(this);
 
 
@@ -1167,7 +1166,7 @@ public class EditorActivity extends BossActivity implements View.OnClickListener
 			if (AdsManager.getInstance() != null)
 				BannerHolder.addView(AdsManager.getInstance().getBanner(this));
 			else {
-				BannerHolder = ((RelativeLayout) findViewById(R.id.adsdkContent));
+				BannerHolder = findViewById(R.id.adsdkContent);
 				BannerHolder.removeAllViews();
 				if (AdsManager.getInstance() != null)
 					BannerHolder.addView(AdsManager.getInstance().getBanner(this));
@@ -1270,7 +1269,7 @@ private void getTheImage(){
 		// _Width/_Height.
 		initLayouts();
 
-		BannerHolder = ((RelativeLayout) findViewById(R.id.adsdkContent));
+		BannerHolder = findViewById(R.id.adsdkContent);
 
 		Intent cameIntent = getIntent();
 		// A missing extra counts as 1, the gallery path. 0 means a camera file path. Any other
@@ -1315,7 +1314,7 @@ private void getTheImage(){
 private void colorDialog() {
 
 		_DialogView = LayoutInflater.from(this).inflate(R.layout.dialog_color_picker, null);
-		final TextView tv = (TextView) _DialogView.findViewById(R.id.colorPickerViewer);
+		final TextView tv = _DialogView.findViewById(R.id.colorPickerViewer);
 
 		// _FillOn, set by the button that opened this dialog, decides whether fill or outline
 		// colour is edited.
@@ -1332,7 +1331,7 @@ private void colorDialog() {
 			}
 		});
 
-		SeekBar sb = (SeekBar) _DialogView.findViewById(R.id.colorPickerSeekBarR);
+		SeekBar sb = _DialogView.findViewById(R.id.colorPickerSeekBarR);
 
 		if(_FillOn)
 			sb.setProgress(( _Color & 0xff0000) >> 16);
@@ -1385,7 +1384,7 @@ private void colorDialog() {
 			}
 		});
 
-		sb = (SeekBar) _DialogView.findViewById(R.id.colorPickerSeekBarG);
+		sb = _DialogView.findViewById(R.id.colorPickerSeekBarG);
 		
 		if(_FillOn)
 			sb.setProgress(( _Color & 0xff00) >> 8);
@@ -1440,7 +1439,7 @@ private void colorDialog() {
 		});
 
 		
-		sb = (SeekBar) _DialogView.findViewById(R.id.colorPickerSeekBarB);
+		sb = _DialogView.findViewById(R.id.colorPickerSeekBarB);
 		if(_FillOn)
 			sb.setProgress( _Color & 0xff);
 		else
@@ -1565,8 +1564,8 @@ private void colorDialog() {
         dialog.setContentView(R.layout.dialog_go_back);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         
-        ImageView cancelButton = (ImageView) dialog.findViewById(R.id.CancelButton);
-        ImageView okButton = (ImageView) dialog.findViewById(R.id.OkButton);
+        ImageView cancelButton = dialog.findViewById(R.id.CancelButton);
+        ImageView okButton = dialog.findViewById(R.id.OkButton);
         
         cancelButton.setOnClickListener(
         new View.OnClickListener() {
@@ -1629,7 +1628,7 @@ private void colorDialog() {
 
 		// Adds the banner only when onCreate did not, i.e. when getTheImage had not yet run.
 		if (BannerHolder == null) {
-			BannerHolder = ((RelativeLayout) findViewById(R.id.adsdkContent));
+			BannerHolder = findViewById(R.id.adsdkContent);
 			if (BannerHolder != null && AdsManager.getInstance() != null) {
 				BannerHolder.removeAllViews();
 				BannerHolder.addView(AdsManager.getInstance().getBanner(this));

@@ -31,12 +31,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
-import com.android.billingclient.api.SkuDetails;
 import com.example.text.on.pics.helper.HelperFunction;
 import com.example.text.on.pics.inapp.InAppManager;
 import com.example.text.on.pics.manager.AdsManager;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.play.core.review.ReviewInfo;
@@ -138,7 +136,7 @@ public class HomeActivity extends BossActivity implements View.OnClickListener, 
             // Shows the price of the first SKU only; with a null or empty list the price text
             // keeps its layout value.
             if (InAppManager.getInstance().getSkuDetailsArrayList() != null && InAppManager.getInstance().getSkuDetailsArrayList().size() > 0)
-                priceTxt.setText(((SkuDetails) InAppManager.getInstance().getSkuDetailsArrayList().get(0)).getPrice());
+                priceTxt.setText(InAppManager.getInstance().getSkuDetailsArrayList().get(0).getPrice());
         }
 
         removeAdsHolder = findViewById(R.id.removeAdsHolder);
@@ -373,8 +371,8 @@ public class HomeActivity extends BossActivity implements View.OnClickListener, 
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
 
-            ImageView cancelButton = (ImageView) dialog.findViewById(R.id.CancelButton);
-            ImageView okButton = (ImageView) dialog.findViewById(R.id.OkButton);
+            ImageView cancelButton = dialog.findViewById(R.id.CancelButton);
+            ImageView okButton = dialog.findViewById(R.id.OkButton);
 
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -549,7 +547,7 @@ public class HomeActivity extends BossActivity implements View.OnClickListener, 
                     .inflate(R.layout.advanced_native_ad, null);
 
             adView.setHeadlineView(adView.findViewById(R.id.contentad_headline));
-            adView.setMediaView((MediaView) adView.findViewById(R.id.contentad_image));
+            adView.setMediaView(adView.findViewById(R.id.contentad_image));
             adView.setCallToActionView(adView.findViewById(R.id.contentad_call_to_action));
             adView.setBodyView(adView.findViewById(R.id.contentad_body));
 
