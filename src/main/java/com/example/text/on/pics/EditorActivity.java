@@ -30,7 +30,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -54,6 +53,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -220,7 +220,7 @@ public class EditorActivity extends BossActivity implements View.OnClickListener
 			new AdsManager(getApplicationContext(), false);  // Init ad manager
 		}
 
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (ActivityCompat.checkSelfPermission(this,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE)
 					== PackageManager.PERMISSION_GRANTED
@@ -482,11 +482,7 @@ public class EditorActivity extends BossActivity implements View.OnClickListener
 
 			// Font picker strip
 			for (int i = 1; i <= 30; i++) {
-				View parentLayout = new RelativeLayout(this);
-				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-						ViewGroup.LayoutParams.WRAP_CONTENT,
-						ViewGroup.LayoutParams.WRAP_CONTENT);
-				lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+				RelativeLayout parentLayout = new RelativeLayout(this);
 
 				// add button
 				ImageView iv = new ImageView(this);
@@ -502,7 +498,7 @@ public class EditorActivity extends BossActivity implements View.OnClickListener
 				}
 				iv.setOnTouchListener(this);
 				iv.setId(i);
-				((RelativeLayout) parentLayout).addView(iv);
+				parentLayout.addView(iv);
 				traka.addView(parentLayout);
 			}
 	}
@@ -559,8 +555,7 @@ public class EditorActivity extends BossActivity implements View.OnClickListener
 
 	public void onClick(View view) {
 // Main menu
-			int viewId = view.getId();
-			switch (viewId) {
+			switch (view.getId()) {
 
 				case R.id.Editor:
 
@@ -598,7 +593,7 @@ public class EditorActivity extends BossActivity implements View.OnClickListener
 				case R.id.Share:
 					// setting up layouts
 					Intent shareIntent = new Intent(
-							android.content.Intent.ACTION_SEND);
+							Intent.ACTION_SEND);
 
 					shareIntent.setType("image/*");
 
@@ -959,9 +954,8 @@ public class EditorActivity extends BossActivity implements View.OnClickListener
 				// stays.
 				if(mode == FRAME){
 
-					String ff = "font"+String.valueOf(view.getId())+".ttf";
 					try{
-						_ChosenFont = Typeface.createFromAsset(getAssets(),ff);
+						_ChosenFont = Typeface.createFromAsset(getAssets(), "font" + view.getId() + ".ttf");
 						_MDV.setFont(_ChosenFont, _ChosenFontTypefaceStyle);
 						_MDV.invalidate();
 					}catch(RuntimeException e){
@@ -1020,7 +1014,7 @@ public class EditorActivity extends BossActivity implements View.OnClickListener
 
               BitmapFactory.Options options = new BitmapFactory.Options();
 			  options.inJustDecodeBounds = true;
-              try (java.io.InputStream bounds = getContentResolver().openInputStream(phURI)) { BitmapFactory.decodeStream(bounds, null, options); }
+              try (InputStream bounds = getContentResolver().openInputStream(phURI)) { BitmapFactory.decodeStream(bounds, null, options); }
 
 			  options.inSampleSize = calculateInSampleSize(options, (int)(_Scrwidth *0.85), _Scrheight );
 
@@ -1033,7 +1027,7 @@ public class EditorActivity extends BossActivity implements View.OnClickListener
 			          }
 			        // Decode bitmap with inSampleSize set
 			        options.inJustDecodeBounds = false;
-			        try (java.io.InputStream in = getContentResolver().openInputStream(phURI)) { bm = BitmapFactory.decodeStream(in, null, options); }
+			        try (InputStream in = getContentResolver().openInputStream(phURI)) { bm = BitmapFactory.decodeStream(in, null, options); }
 
 		  }
 		  catch(Exception ex){
@@ -1118,8 +1112,7 @@ public class EditorActivity extends BossActivity implements View.OnClickListener
 
 	public void onProgressChanged(SeekBar seekBar, int value, boolean arg2) {
 
-		int myId = seekBar.getId();
-		switch(myId){
+		switch(seekBar.getId()){
 
 		case R.id.opacity_bar:
 				_MDV.setOpacity(value);
@@ -1516,7 +1509,7 @@ private void colorDialog() {
 			
 			Intent imageCaptureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			File photo;
-			if(Build.VERSION.SDK_INT >= 24) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				 photo = HelperFunction.createImageFile();
 				// onActivityResult case 0 reads this path after the camera returns.
 				_SelectedImagePath = photo.getAbsolutePath();
@@ -1534,8 +1527,7 @@ private void colorDialog() {
 				startActivityForResult(imageCaptureIntent, 0);
 
 			} catch(ActivityNotFoundException anfe){
-				Toast t = Toast.makeText(this, "Camera not found", Toast.LENGTH_SHORT);
-				t.show();
+				Toast.makeText(this, "Camera not found", Toast.LENGTH_SHORT).show();
 			}
 			
 		}
@@ -1578,7 +1570,7 @@ private void colorDialog() {
          }
         );  
         
-        okButton.setOnClickListener(new android.view.View.OnClickListener()
+        okButton.setOnClickListener(new View.OnClickListener()
         {
 
            public void onClick(View arg0)
@@ -1895,7 +1887,7 @@ private void colorDialog() {
 			// is WRITE. If either is denied, the request is made again while the system still shows
 			// a rationale. An empty result, as when the request is interrupted, matches neither
 			// branch, and nothing happens.
-			if (grantResults.length == 2 && (grantResults[0] == PackageManager.PERMISSION_DENIED ||
+			if (grantResults.length == PERMISSION_LIST.length && (grantResults[0] == PackageManager.PERMISSION_DENIED ||
 					grantResults[1] == PackageManager.PERMISSION_DENIED)) {
 
 				// When the system will no longer show rationale for either permission, the prompt
@@ -1938,7 +1930,7 @@ private void colorDialog() {
 				} else {
 					requestPermissions();
 				}
-			} else if (grantResults.length == 2 && (grantResults[0] == PackageManager.PERMISSION_GRANTED ||
+			} else if (grantResults.length == PERMISSION_LIST.length && (grantResults[0] == PackageManager.PERMISSION_GRANTED ||
 					grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
 
 				getTheImage();

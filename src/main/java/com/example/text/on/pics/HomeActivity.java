@@ -18,7 +18,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -156,9 +155,6 @@ public class HomeActivity extends BossActivity implements View.OnClickListener, 
         ImageView apps = findViewById(R.id.Apps);
         apps.setOnClickListener(this);
 
-        DisplayMetrics metrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(metrics);
-
     }
 
     /*
@@ -192,8 +188,7 @@ public class HomeActivity extends BossActivity implements View.OnClickListener, 
                 break;
 
             case R.id.Apps:
-                Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.link_to_channel)));
-                startActivity(intent1);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.link_to_channel))));
                 break;
 
             case R.id.privacyPolicy:
@@ -360,8 +355,7 @@ public class HomeActivity extends BossActivity implements View.OnClickListener, 
         // ExitAd is set true only by onInterstitialClose for the exit ad and is reset in
         // onDestroy. A back press after that ad closes finishes without asking again.
         SharedPreferences prefs = getSharedPreferences(getPackageName() + ".Exit", MODE_PRIVATE);
-        boolean stt = prefs.getBoolean("ExitAd", false);
-        if (stt) {
+        if (prefs.getBoolean("ExitAd", false)) {
             finish();
         } else {
             dialog = new Dialog(this);
@@ -663,8 +657,7 @@ public class HomeActivity extends BossActivity implements View.OnClickListener, 
 
         if (write || read) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            String _Title = getString(R.string.permission_have_to);
-            builder.setTitle(_Title);
+            builder.setTitle(getString(R.string.permission_have_to));
             builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -709,8 +702,7 @@ public class HomeActivity extends BossActivity implements View.OnClickListener, 
                 // Permissions were permanently denied, so point the user to the app settings
                 if (!show101 && !show102) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    String _Title = getString(R.string.permission_have_to);
-                    builder.setTitle(_Title);
+                    builder.setTitle(getString(R.string.permission_have_to));
 
                     builder.setNegativeButton("Settings", new DialogInterface.OnClickListener() {
                         @Override
@@ -800,8 +792,7 @@ public class HomeActivity extends BossActivity implements View.OnClickListener, 
                 _SelectedImagePath = imageFile.getAbsolutePath();
 
                 Uri uri;
-                int code = Build.VERSION.SDK_INT;
-                if (code >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(this,
                             getString(R.string.app_id_string), imageFile);
                 } else {
