@@ -171,7 +171,7 @@ public class EditorActivity extends BossActivity implements View.OnClickListener
 	float oldDist = 1f;
 
 	// Rotation
-	float d = 0f;
+	float oldRot = 0f;
 	float[] lastEvent = null;
 	float newRot = 0f;
 
@@ -934,7 +934,7 @@ public class EditorActivity extends BossActivity implements View.OnClickListener
 						savedMatrix.set(matrix);
 						HelperFunction.midPoint(mid, event);
 						mode = ZOOM;
-						// A non-null lastEvent enables rotation during ZOOM. d holds the starting
+						// A non-null lastEvent enables rotation during ZOOM. oldRot holds the starting
 						// finger angle, so the view turns by the change in angle, not the absolute
 						// angle.
 						lastEvent = new float[4];
@@ -942,7 +942,7 @@ public class EditorActivity extends BossActivity implements View.OnClickListener
 						lastEvent[1] = event.getX(1);
 						lastEvent[2] = event.getY(0);
 						lastEvent[3] = event.getY(1);
-						d = HelperFunction.rotation(event);
+						oldRot = HelperFunction.rotation(event);
 					}
 			}
 				break;
@@ -987,7 +987,7 @@ public class EditorActivity extends BossActivity implements View.OnClickListener
 					}
 					if (lastEvent != null) {
 						newRot = HelperFunction.rotation(event);
-						float r = newRot - d;					
+						float r = newRot - oldRot;					
 						// Rotation pivots on the view centre, while scaling pivots on the midpoint
 						// between the fingers.
 						matrix.postRotate(r ,view.getMeasuredWidth() /2, view.getMeasuredHeight()/2);
@@ -1055,12 +1055,12 @@ public class EditorActivity extends BossActivity implements View.OnClickListener
 		// Calculate texture dimensions and rotate accordingly
 		float textureWidth = (float) (_Scrwidth * 0.85);
 		float textureHeight = _Scrheight;
-		float bmpWidth = phBMP.getHeight();
+		float bmpHeight = phBMP.getHeight();
 		// For the width: a bitmap narrower than the area gets half its own width (600 -> 300); a
-		// wider one gets area minus half its width (918, 1200 -> 318). bmpWidth holds the bitmap
-		// height, so pivotY follows the same rule for heights.
+		// wider one gets area minus half its width (918, 1200 -> 318). pivotY follows
+		// the same rule for heights.
 		float pivotX = ((textureWidth / 2)) - Math.abs((textureWidth - phBMP.getWidth()) / 2);
-		float pivotY = ((textureHeight / 2)) - Math.abs((textureHeight - bmpWidth) / 2);
+		float pivotY = ((textureHeight / 2)) - Math.abs((textureHeight - bmpHeight) / 2);
 		if (rotateImage != 0)
 			matrix.postRotate(rotateImage, pivotX, pivotY);
 		Bitmap tempBitmap = Bitmap.createBitmap(phBMP, 0, 0, phBMP.getWidth(), phBMP.getHeight(), matrix, true);
@@ -1335,42 +1335,42 @@ private void colorDialog() {
 
 			
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				int aa = seekBar.getProgress();
+				int level = seekBar.getProgress();
 				if(_FillOn){
 					// Replaces only the red byte; the mask keeps alpha, green and blue. Example:
-					// 0xFF123456 with aa = 0xAB gives 0xFFAB3456. Progress must stay within
+					// 0xFF123456 with level = 0xAB gives 0xFFAB3456. Progress must stay within
 					// 0..255, or it reaches the alpha byte.
-					_Color = (aa << 16 )| (_Color & 0xff00ffff);
+					_Color = (level << 16 )| (_Color & 0xff00ffff);
 					tv.setBackgroundColor(_Color);
 				}
 				else{
-					_OutlineColor = (aa << 16 )| (_OutlineColor & 0xff00ffff);
+					_OutlineColor = (level << 16 )| (_OutlineColor & 0xff00ffff);
 					tv.setBackgroundColor(_OutlineColor);
 				}
 			}
 
 		
 			public void onStartTrackingTouch(SeekBar seekBar) {
-				int aa = seekBar.getProgress();
+				int level = seekBar.getProgress();
 				if(_FillOn){
-					_Color = (aa << 16 )| (_Color & 0xff00ffff);
+					_Color = (level << 16 )| (_Color & 0xff00ffff);
 					tv.setBackgroundColor(_Color);
 				}
 				else{
-					_OutlineColor = (aa << 16 )| (_OutlineColor & 0xff00ffff);
+					_OutlineColor = (level << 16 )| (_OutlineColor & 0xff00ffff);
 					tv.setBackgroundColor(_OutlineColor);
 				}
 			}
 
 			
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				int aa = seekBar.getProgress();
+				int level = seekBar.getProgress();
 				if(_FillOn){
-					_Color = (aa << 16 )| (_Color & 0xff00ffff);
+					_Color = (level << 16 )| (_Color & 0xff00ffff);
 					tv.setBackgroundColor(_Color);
 				}
 				else{
-					_OutlineColor = (aa << 16 )| (_OutlineColor & 0xff00ffff);
+					_OutlineColor = (level << 16 )| (_OutlineColor & 0xff00ffff);
 					tv.setBackgroundColor(_OutlineColor);
 				}
 
@@ -1389,13 +1389,13 @@ private void colorDialog() {
 			public void onStopTrackingTouch(SeekBar seekBar) {
 
 
-				int aa = seekBar.getProgress();
+				int level = seekBar.getProgress();
 				if(_FillOn){
-					_Color = (aa << 8 )| (_Color & 0xffff00ff);
+					_Color = (level << 8 )| (_Color & 0xffff00ff);
 					tv.setBackgroundColor(_Color);
 				}
 				else{
-					_OutlineColor = (aa << 8 )| (_OutlineColor & 0xffff00ff);
+					_OutlineColor = (level << 8 )| (_OutlineColor & 0xffff00ff);
 					tv.setBackgroundColor(_OutlineColor);
 				}
 
@@ -1405,26 +1405,26 @@ private void colorDialog() {
 			public void onStartTrackingTouch(SeekBar seekBar) {
 
 
-				int aa = seekBar.getProgress();
+				int level = seekBar.getProgress();
 				if(_FillOn){
-					_Color = (aa << 8 )| (_Color & 0xffff00ff);
+					_Color = (level << 8 )| (_Color & 0xffff00ff);
 					tv.setBackgroundColor(_Color);
 				}
 				else{
-					_OutlineColor = (aa << 8 )| (_OutlineColor & 0xffff00ff);
+					_OutlineColor = (level << 8 )| (_OutlineColor & 0xffff00ff);
 					tv.setBackgroundColor(_OutlineColor);
 				}
 			}
 
 			
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				int aa = seekBar.getProgress();
+				int level = seekBar.getProgress();
 				if(_FillOn){
-					_Color = (aa << 8 )| (_Color & 0xffff00ff);
+					_Color = (level << 8 )| (_Color & 0xffff00ff);
 					tv.setBackgroundColor(_Color);
 				}
 				else{
-					_OutlineColor = (aa << 8 )| (_OutlineColor & 0xffff00ff);
+					_OutlineColor = (level << 8 )| (_OutlineColor & 0xffff00ff);
 					tv.setBackgroundColor(_OutlineColor);
 				}
 
@@ -1442,13 +1442,13 @@ private void colorDialog() {
           
 			public void onStopTrackingTouch(SeekBar seekBar) {
 
-				int aa = seekBar.getProgress();
+				int level = seekBar.getProgress();
 				if(_FillOn){
-					_Color = ((_Color & 0xffffff00) | aa);
+					_Color = ((_Color & 0xffffff00) | level);
 					tv.setBackgroundColor(_Color);
 				}
 				else{
-					_OutlineColor = ((_OutlineColor & 0xffffff00) | aa);
+					_OutlineColor = ((_OutlineColor & 0xffffff00) | level);
 					tv.setBackgroundColor(_OutlineColor);
 				}
 
@@ -1457,13 +1457,13 @@ private void colorDialog() {
             
 			public void onStartTrackingTouch(SeekBar seekBar) {
 
-				int aa = seekBar.getProgress();
+				int level = seekBar.getProgress();
 				if(_FillOn){
-					_Color = ((_Color & 0xffffff00) | aa);
+					_Color = ((_Color & 0xffffff00) | level);
 					tv.setBackgroundColor(_Color);
 				}
 				else{
-					_OutlineColor = ((_OutlineColor & 0xffffff00) | aa);
+					_OutlineColor = ((_OutlineColor & 0xffffff00) | level);
 					tv.setBackgroundColor(_OutlineColor);
 				}
 
@@ -1471,13 +1471,13 @@ private void colorDialog() {
 
           
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				int aa = seekBar.getProgress();
+				int level = seekBar.getProgress();
 				if(_FillOn){
-					_Color = ((_Color & 0xffffff00) | aa);
+					_Color = ((_Color & 0xffffff00) | level);
 					tv.setBackgroundColor(_Color);
 				}
 				else{
-					_OutlineColor = ((_OutlineColor & 0xffffff00) | aa);
+					_OutlineColor = ((_OutlineColor & 0xffffff00) | level);
 					tv.setBackgroundColor(_OutlineColor);
 				}
 			}
@@ -1779,9 +1779,9 @@ private void colorDialog() {
 	// Calculate texture dimensions and rotate accordingly
 	float textureWidth = (float) (_Scrwidth * 0.85);
 	float textureHeight = _Scrheight;
-	float bmpWidth = phBMP.getHeight();
+	float bmpHeight = phBMP.getHeight();
 	float pivotX = ((textureWidth / 2)) - Math.abs((textureWidth - phBMP.getWidth()) / 2);
-	float pivotY = ((textureHeight / 2)) - Math.abs((textureHeight - bmpWidth) / 2);
+	float pivotY = ((textureHeight / 2)) - Math.abs((textureHeight - bmpHeight) / 2);
 	if (rotateImage != 0)
 		matrix.postRotate(rotateImage, pivotX, pivotY);
 	Bitmap tempBitmap = Bitmap.createBitmap(phBMP, 0, 0, phBMP.getWidth(), phBMP.getHeight(), matrix, true);

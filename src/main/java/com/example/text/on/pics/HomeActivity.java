@@ -694,13 +694,13 @@ public class HomeActivity extends BossActivity implements View.OnClickListener, 
 
                 // A false rationale right after a denial means "don't ask again" was chosen, so
                 // only the app settings screen can grant access.
-                boolean show101 = ActivityCompat.shouldShowRequestPermissionRationale(this,
+                boolean showReadRationale = ActivityCompat.shouldShowRequestPermissionRationale(this,
                         permissions[0]);
-                boolean show102 = ActivityCompat.shouldShowRequestPermissionRationale(this,
+                boolean showWriteRationale = ActivityCompat.shouldShowRequestPermissionRationale(this,
                         permissions[1]);
 
                 // Permissions were permanently denied, so point the user to the app settings
-                if (!show101 && !show102) {
+                if (!showReadRationale && !showWriteRationale) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle(getString(R.string.permission_have_to));
 
