@@ -172,7 +172,7 @@ public class EditorActivityTest {
     }
 
     @Test
-    public void e1OpensGalleryAndCameraPicturesScaledAndTurned() throws IOException {
+    public void opensGalleryAndCameraPicturesScaledAndTurned() throws IOException {
         open(1, jpeg("g.jpg", 600, 400, 8).getPath(), true);
         assertEquals(areaWidth(), picture().getWidth());
         assertEquals(areaWidth() * 3 / 2, picture().getHeight(), 1);
@@ -184,7 +184,7 @@ public class EditorActivityTest {
     }
 
     @Test
-    public void e1SamplesByAPowerOfTwoAndReadsNoWebPath() throws IOException {
+    public void samplesByAPowerOfTwoAndReadsNoWebPath() throws IOException {
         open(areaWidth() * 6, app.getResources().getDisplayMetrics().heightPixels * 6);
         String decoded = shadowOf(picture()).getDescription();
         assertTrue(decoded, decoded.contains("inSampleSize=8"));
@@ -194,7 +194,7 @@ public class EditorActivityTest {
     }
 
     @Test
-    public void e2TextDialogAndDate() throws IOException {
+    public void textDialogAndDate() throws IOException {
         open(600, 400);
         click(Editor, EditorEditTextButton, EditTextOptionButton);
         textDialog().setText("Hello");
@@ -210,7 +210,7 @@ public class EditorActivityTest {
     }
 
     @Test
-    public void e3LiftingOnAFontIconSetsItsFont() throws IOException {
+    public void liftingOnAFontIconSetsItsFont() throws IOException {
         open(600, 400);
         click(Editor, EditorTextFontButton);
         ViewGroup strip = ed.findViewById(traka);
@@ -223,7 +223,7 @@ public class EditorActivityTest {
     }
 
     @Test
-    public void e4Outline() throws IOException {
+    public void outline() throws IOException {
         open(600, 400);
         click(Editor, EditorOutlineButton, EditOutlineOptionsWhiteButton);
         assertEquals(Color.WHITE, text(1).paint.getColor());
@@ -242,7 +242,7 @@ public class EditorActivityTest {
     }
 
     @Test
-    public void e5Fill() throws IOException {
+    public void fill() throws IOException {
         open(600, 400);
         click(Editor, EditorFillButton, EditFillOptionsWhiteButton);
         assertEquals(Color.WHITE, text(0).paint.getColor());
@@ -259,7 +259,7 @@ public class EditorActivityTest {
     }
 
     @Test
-    public void e6OpacitySliderSetsTheTextAlpha() throws IOException {
+    public void opacitySliderSetsTheTextAlpha() throws IOException {
         open(600, 400);
         click(Editor, EditorOpacityButton);
         slide(opacity_bar, 100);
@@ -267,7 +267,7 @@ public class EditorActivityTest {
     }
 
     @Test
-    public void e7ShadowSliders() throws IOException {
+    public void shadowSliders() throws IOException {
         open(600, 400);
         click(Editor, EditorShadowButton);
         // Each bar sets its own value only: x, y, radius
@@ -280,7 +280,7 @@ public class EditorActivityTest {
     }
 
     @Test
-    public void e8DragsTheTextOrAfterTheSwapThePicture() throws IOException {
+    public void dragsTheTextOrAfterTheSwapThePicture() throws IOException {
         open(600, 400);
         TextHistoryEvent start = text(0);
         drag(20, 20, 50, 60);
@@ -310,7 +310,7 @@ public class EditorActivityTest {
     }
 
     @Test
-    public void e9SaveWritesAPictureFile() throws IOException {
+    public void saveWritesAPictureFile() throws IOException {
         open(600, 400);
         click(OpenSave, EditorSave);
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
@@ -329,7 +329,7 @@ public class EditorActivityTest {
     }
 
     @Test
-    public void e10ShareOpensAChooserThenTheAdAndStays() throws IOException {
+    public void shareOpensAChooserThenTheAdAndStays() throws IOException {
         open(600, 400);
         Robolectric.setupContentProvider(FullMedia.class, "media");
         click(Share);
@@ -349,7 +349,7 @@ public class EditorActivityTest {
     }
 
     @Test
-    public void e11GalleryAndCameraLoadANewPicture() throws IOException {
+    public void galleryAndCameraLoadANewPicture() throws IOException {
         open(400, 400);
         IntentForResult pick = pick(EditorGalleryButton, new Intent().setData(media.add(jpeg("q.jpg", 300, 500, 0))));
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
@@ -374,7 +374,7 @@ public class EditorActivityTest {
     }
 
     @Test
-    public void e12BackAsksThenFinishesWhenTheAdCloses() throws IOException {
+    public void backAsksThenFinishesWhenTheAdCloses() throws IOException {
         open(600, 400);
         ed.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -394,7 +394,7 @@ public class EditorActivityTest {
     }
 
     @Test
-    public void e13MenusOpenAndClose() throws IOException {
+    public void menusOpenAndClose() throws IOException {
         open(600, 400);
         int[] subs = {EditorEditTextButton, EditTextOptionsLayout, BackToEditorButton,
                 EditorTextFontButton, EditFontPickerLayout, BackToEditorFromFontPickerButton,
@@ -424,7 +424,7 @@ public class EditorActivityTest {
     }
 
     @Test
-    public void e14AsksForStorageAndLoadsWhenGranted() throws IOException {
+    public void asksForStorageAndLoadsWhenGranted() throws IOException {
         open(1, jpeg("p.jpg", 600, 400, 0).getPath(), false);
         ShadowActivity.PermissionsRequest asked = shadowOf(ed).getLastRequestedPermission();
         assertArrayEquals(STORAGE, asked.requestedPermissions);
@@ -441,8 +441,6 @@ public class EditorActivityTest {
         assertNotNull(picture());
         drawn();
     }
-
-    // Faults in the rules the jobs rest on
 
     @Test
     public void aWebPicturePickedInTheEditorIsNotRead() throws IOException {
